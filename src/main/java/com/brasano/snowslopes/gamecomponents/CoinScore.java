@@ -47,7 +47,7 @@ public class CoinScore {
     }
 
     public void draw(SpriteBatch spriteBatch, BitmapFont font, Rectangle world) { 
-        font.setScale(TEXT_SCALE);
+        font.getData().setScale(TEXT_SCALE);
         font.draw(spriteBatch, mScoreString, world.x + TEXT_LEFT_X, world.y + world.height - TEXT_TOP_Y); 
         // The shared font is left white for whatever draws next.
         font.setColor(Color.WHITE);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
@@ -137,8 +138,8 @@ public class CoolDownScreen {
         String timeStr = Integer.toString(timeSec);
 
         // Text
-        font.setScale(mTextScale);
-        float textWidth = font.getBounds(timeStr).width;
+        font.getData().setScale(mTextScale);
+        float textWidth = new GlyphLayout(font, timeStr).width;
         float textHeight = font.getCapHeight();
         // Red only while counting down; otherwise the font keeps its current colour.
         if (mCoolDownTimeLeftMs > 0)

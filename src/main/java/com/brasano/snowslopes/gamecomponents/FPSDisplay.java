@@ -54,6 +54,6 @@ public class FPSDisplay {
         if (!DISPLAY_FPS)
             return;
 
-        font.setScale(SCALE);
+        font.getData().setScale(SCALE);
     }
 }

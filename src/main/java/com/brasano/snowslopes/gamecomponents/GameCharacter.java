@@ -415,7 +415,7 @@ public class GameCharacter {
 		if (velocity > maxVelocity) {
 			// mul scales the velocity vector in place. For example, 60 at level 0 is scaled by 0.5
 			// to 30, keeping its direction.
-			mB2CharBody.setLinearVelocity(vel.mul(maxVelocity / velocity));
+			mB2CharBody.setLinearVelocity(vel.scl(maxVelocity / velocity));
 		}
 
 		// Update techincal position parameters

@@ -3,6 +3,7 @@ package com.brasano.snowslopes.gamecomponents;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
@@ -199,17 +200,17 @@ public class GameOverPopup {
         String highScore = iOSUtils.formatNumber(this.mHighScore);
 
         // Draw the score.
-        font.setScale(this.mScoreScale);
+        font.getData().setScale(this.mScoreScale);
         // The bounds depend on the current scale, so setScale() must come first. Subtracting half
         // the width centres the text horizontally.
-        float scoreTextWidth = font.getBounds(score).width;
+        float scoreTextWidth = new GlyphLayout(font, score).width;
         float capHeight = font.getCapHeight();
         // The y passed to draw is the top of the text, so adding half the cap height centres the
         // capital letters on the target y.
         font.draw(batch, score,world.x + this.mScoreCenterX - (scoreTextWidth / 2f), world.y + this.mScoreCenterY + (capHeight / 2f));
 
         // Draw the High Score.
-        float highScoreTextWidth = font.getBounds(highScore).width;
+        float highScoreTextWidth = new GlyphLayout(font, highScore).width;
         capHeight = font.getCapHeight();
         font.draw(batch, highScore, world.x + this.mHighScoreCenterX - (highScoreTextWidth / 2f), world.y + this.mHighScoreCenterY + (capHeight / 2f));
     }

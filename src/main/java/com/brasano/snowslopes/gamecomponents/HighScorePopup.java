@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
@@ -210,9 +211,9 @@ public class HighScorePopup {
         this.mHighScorePopupSprite.draw(batch);
 
         // Draw the name.
-        font.setScale(this.mTextScale);
+        font.getData().setScale(this.mTextScale);
         String name = this.mName;
-        float nameTextWidth = font.getBounds(name).width;
+        float nameTextWidth = new GlyphLayout(font, name).width;
         // Trimming is bounded by 0.6 of the popup width, 345.6 for a 576 popup. It changes mName
         // itself, so the cut persists, and a later larger resize does not restore it. An empty
         // string has zero width, so the loop ends.
@@ -220,7 +221,7 @@ public class HighScorePopup {
             // Remove the last character of the name and get its new text width.
             this.mName = this.mName.substring(0, this.mName.length()-1);
             name = this.mName;
-            nameTextWidth = font.getBounds(name).width;
+            nameTextWidth = new GlyphLayout(font, name).width;
         }
         float capHeight = font.getCapHeight();
         // Centred horizontally on the name centre; half the cap height centres it vertically.
@@ -228,13 +229,13 @@ public class HighScorePopup {
 
         // Draw the score.
         String score = iOSUtils.formatNumber(this.mScore);
-        float scoreTextWidth = font.getBounds(score).width;
+        float scoreTextWidth = new GlyphLayout(font, score).width;
         capHeight = font.getCapHeight();
         font.draw(batch, score,world.x + this.mScoreCenterX - (scoreTextWidth / 2f), world.y + this.mScoreCenterY + (capHeight / 2f));
 
         // Draw the rank.
         String rank = String.valueOf(this.mRank);
-        float rankTextWidth = font.getBounds(rank).width;
+        float rankTextWidth = new GlyphLayout(font, rank).width;
         capHeight = font.getCapHeight();
         font.draw(batch, rank, world.x + this.mRankCenterX - (rankTextWidth / 2f), world.y + this.mRankCenterY + (capHeight / 2f));
     }
@@ -261,7 +262,7 @@ public class HighScorePopup {
                 @Override
                 public void canceled() {
                 }
-            }, DIALOG_TITLE, this.mName);
+            }, DIALOG_TITLE, this.mName, "");
     }
 
 

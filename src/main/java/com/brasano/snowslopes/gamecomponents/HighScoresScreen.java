@@ -3,6 +3,7 @@ package com.brasano.snowslopes.gamecomponents;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
@@ -135,7 +136,7 @@ public class HighScoresScreen {
         this.mHighScoresScreenSprite.draw(batch);
 
         // Set the scale of this font.
-        font.setScale(this.mTextScale);
+        font.getData().setScale(this.mTextScale);
 
         // Draw the texts and loop through all the rows of high scores.
         float currentRowCenterY = ROW_START_CENTER_Y * this.mHighScoresScreen.height;
@@ -150,8 +151,8 @@ public class HighScoresScreen {
             float capHeight = font.getCapHeight();
             // The rank is right-aligned at 0.05 of the width and the score at the right edge, so
             // both widths are subtracted. The name is left-aligned at 0.10.
-            float rankTextWidth = font.getBounds(rankString).width;
-            float scoreTextWidth = font.getBounds(score).width;
+            float rankTextWidth = new GlyphLayout(font, rankString).width;
+            float scoreTextWidth = new GlyphLayout(font, score).width;
 
             font.draw(batch, rankString, world.x + this.mHighScoresScreen.x + (RANK_RIGHT_X * this.mHighScoresScreen.width) - rankTextWidth, world.y + this.mHighScoresScreen.y + currentRowCenterY + (capHeight / 2f));
             font.draw(batch, name, world.x + this.mHighScoresScreen.x + (NAME_LEFT_X * this.mHighScoresScreen.width), world.y + this.mHighScoresScreen.y + currentRowCenterY + (capHeight / 2f));

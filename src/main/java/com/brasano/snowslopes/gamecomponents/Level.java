@@ -78,7 +78,7 @@ public class Level {
         // The font is shared, so the scale is set on every draw. This scale is fixed and does not
         // follow the world size. Adding the cap height puts the tops of capitals one cap height
         // plus the padding above the bottom.
-        font.setScale(SCALE);
+        font.getData().setScale(SCALE);
         // Drawing the text to the bottom-left corner
         font.draw(batch, this.mText, world.x + this.mXPadding, world.y + font.getCapHeight() + this.mYPadding);
     }

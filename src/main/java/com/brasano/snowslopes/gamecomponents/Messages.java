@@ -2,6 +2,7 @@ package com.brasano.snowslopes.gamecomponents;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 
@@ -45,14 +46,14 @@ public class Messages {
         if(mHeaderDisplayTimeLeft > 0) {
             // The font is shared, so the scale is set on every draw and stays at whatever was set
             // last.
-            font.setScale(HEADER_TEXT_SCALE);
+            font.getData().setScale(HEADER_TEXT_SCALE);
             if(mHeaderMessage != null) {
-                float textWidth = font.getBounds(mHeaderMessage).width;
+                float textWidth = new GlyphLayout(font, mHeaderMessage).width;
                 font.draw(spriteBatch, mHeaderMessage, worldShownInViewport.x + worldShownInViewport.width / 2 - textWidth / 2,
                         worldShownInViewport.y + worldShownInViewport.height - HEADER_MESSAGE_TOP_Y);
             }
             if(mSecondaryHeaderMesssage != null) {
-                float textWidth = font.getBounds(mSecondaryHeaderMesssage).width;
+                float textWidth = new GlyphLayout(font, mSecondaryHeaderMesssage).width;
                 font.setColor(Color.YELLOW);
                 font.draw(spriteBatch, mSecondaryHeaderMesssage, worldShownInViewport.x + worldShownInViewport.width / 2 - textWidth / 2,
                         worldShownInViewport.y + worldShownInViewport.height - SECONDARY_HEADER_MESSAGE_TOP_Y);
@@ -62,9 +63,9 @@ public class Messages {
         }
 
         if(mCenterDisplayTimeLeft > 0 && mCenterMessage != null) {
-            font.setScale(CENTER_TEXT_SCALE);
+            font.getData().setScale(CENTER_TEXT_SCALE);
 
-            float textWidth = font.getBounds(mCenterMessage).width;
+            float textWidth = new GlyphLayout(font, mCenterMessage).width;
             float textHeight = font.getCapHeight();
             font.draw(spriteBatch, mCenterMessage, worldShownInViewport.x + worldShownInViewport.width / 2 - textWidth / 2,
                     worldShownInViewport.y + worldShownInViewport.height / 2 + textHeight);

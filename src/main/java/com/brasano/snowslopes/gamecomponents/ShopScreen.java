@@ -301,7 +301,7 @@ public class ShopScreen {
 
         // setScale changes the shared font, so anyone else drawing with it after this call gets
         // the scaled size. For example, a 720-pixel-high canvas gives 0.864.
-        font.setScale(mItemStatusTextScale);
+        font.getData().setScale(mItemStatusTextScale);
         font.draw(spriteBatch,
                 itemStatusString,
                 scaledCanvasRect.x + mShopScreen.x + mShopScreen.width * ITEM_STATUS_TEXT_LEFT_X,

@@ -376,7 +376,7 @@ public class SnowLines {
      * Fixtures are always removed from index 0 until none remain.
      */
     private static void updatePhysicsEngine(B2World world, Body body, List<ArrayList<Vector2>> snowLines) {
-        while (body.getFixtureList().size() > 0) {
+        while (body.getFixtureList().size > 0) {
             body.destroyFixture(body.getFixtureList().get(0));
         }
 

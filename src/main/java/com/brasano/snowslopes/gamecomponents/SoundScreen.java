@@ -3,6 +3,7 @@ package com.brasano.snowslopes.gamecomponents;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
@@ -126,15 +127,15 @@ public class SoundScreen {
 
 		// Scale is set first because cap height and bounds depend on it. The shared font keeps
 		// this scale afterwards.
-		bitmapFont.setScale(mTextScale);
+		bitmapFont.getData().setScale(mTextScale);
 		float textHeight = bitmapFont.getCapHeight();
 
-		float musicTextWidth = bitmapFont.getBounds(musicText).width;
+		float musicTextWidth = new GlyphLayout(bitmapFont, musicText).width;
 		// The text is centred on the status point: half its width is subtracted, and half the cap
 		// height is added because BitmapFont draws downward from y.
 		bitmapFont.draw(spriteBatch, musicText, world.x + mSoundScreen.x + mSoundScreen.width * MUSIC_STATUS_CENTER_X - musicTextWidth / 2.0f, world.y + mSoundScreen.y + mSoundScreen.height * MUSIC_STATUS_CENTER_Y + textHeight /2.0f);
 
-		float sfxTextWidth = bitmapFont.getBounds(sfxText).width;
+		float sfxTextWidth = new GlyphLayout(bitmapFont, sfxText).width;
 		bitmapFont.draw(spriteBatch, sfxText, world.x + mSoundScreen.x + mSoundScreen.width * SFX_STATUS_CENTER_X - sfxTextWidth / 2.0f, world.y + mSoundScreen.y + mSoundScreen.height * SFX_STATUS_CENTER_Y + textHeight /2.0f);
 
 

@@ -151,7 +151,7 @@ public class Timer {
 		Rectangle world) {
 		
 		// draw time left
-		bitmapFont.setScale(TEXT_SCALE);
+		bitmapFont.getData().setScale(TEXT_SCALE);
 		if (mTimeLeft < TIME_LOW) {
 			bitmapFont.setColor(Color.RED);
 		}
