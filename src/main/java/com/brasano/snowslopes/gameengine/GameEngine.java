@@ -253,6 +253,7 @@ public class GameEngine
         gameState.timer.changeLevel(newLevel);
         gameState.b2World.changeLevel(newLevel);
         gameState.level.changeLevel(newLevel);
+        gameState.pickups.changeLevel(newLevel);
         
         //play level up sound
         if(newLevel > 1)
