@@ -19,6 +19,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Rectangle;
+import com.brasano.snowslopes.db.SettingsDb;
 import com.brasano.snowslopes.gameengine.GameEngine;
 import com.brasano.snowslopes.gameengine.GameState;
 import com.brasano.snowslopes.globalresources.GlobalAudio;
@@ -69,6 +70,7 @@ public abstract class GameTestSupport {
     void setUpGdx() {
         sPrefsDir = mTempDir.toFile();
         Gdx.app = APP;
+        Gdx.input = APP.getInput();
         Gdx.gl = Gdx.gl20 = mock(GL20.class);
         Audio audio = mock(Audio.class);
         when(audio.newMusic(any())).thenReturn(mMusic);
@@ -85,6 +87,21 @@ public abstract class GameTestSupport {
         mGameEngine = new GameEngine();
         mTouchEventHandler = new TouchEventHandler();
         mGameEngine.initGameState(mGameState, SCREEN_WIDTH, SCREEN_HEIGHT);
+        // The desktop backend calls resize once after create, before the first frame.
+        mGameEngine.resize(mGameState, SCREEN_WIDTH, SCREEN_HEIGHT);
+    }
+
+    /** Starts the engine with the help screen already seen, and presses Start. */
+    protected void startInGame() {
+        new SettingsDb().setShowHelp(false);
+        startEngine();
+        tap(mGameState.startScreen, "mStartButton");
+    }
+
+    /** Runs the timer out, so the next frame ends the run. */
+    protected void endByTime() {
+        mGameState.timer.update(30);
+        frame();
     }
 
     /** Runs one frame of the engine with the touches given since the last frame. */
