@@ -3,6 +3,7 @@ package com.brasano.snowslopes.globalresources;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.ReflectionPool;
 import com.brasano.snowslopes.gamecomponents.Snowflake;
 import com.brasano.snowslopes.gamecomponents.pickups.Coin;
 import com.brasano.snowslopes.gamecomponents.pickups.PowerUp;
@@ -15,23 +16,11 @@ import java.util.ArrayList;
  */
 public class GlobalPools
 {
-    public static final Pool<Rectangle> rectanglePool = new Pool<Rectangle>()
-    {
-        @Override
-        protected Rectangle newObject()
-        {
-            return new Rectangle();
-        }
-    };
-
-    public static final Pool<Vector2> vectorPool = new Pool<Vector2>()
-    {
-        @Override
-        protected Vector2 newObject()
-        {
-            return new Vector2();
-        }
-    };
+    public static final Pool<Rectangle> rectanglePool = new ReflectionPool<Rectangle>(Rectangle.class);
+    public static final Pool<Vector2> vectorPool = new ReflectionPool<Vector2>(Vector2.class);
+    public static final Pool<Snowflake> snowflakePool = new ReflectionPool<Snowflake>(Snowflake.class);
+    public static final Pool<Coin> coinPool = new ReflectionPool<Coin>(Coin.class);
+    public static final Pool<PowerUp> powerUpPool = new ReflectionPool<PowerUp>(PowerUp.class);
 
     public static final Pool<ArrayList<Vector2>> vector2ArrayListPool = new Pool<ArrayList<Vector2>>()
     {
@@ -45,33 +34,6 @@ public class GlobalPools
         protected void reset(ArrayList<Vector2> list)
         {
             list.clear();
-        }
-    };
-
-    public static final Pool<Snowflake> snowflakePool = new Pool<Snowflake>()
-    {
-        @Override
-        protected Snowflake newObject()
-        {
-            return new Snowflake();
-        }
-    };
-
-    public static final Pool<Coin> coinPool = new Pool<Coin>()
-    {
-        @Override
-        protected Coin newObject()
-        {
-            return new Coin();
-        }
-    };
-
-    public static final Pool<PowerUp> powerUpPool = new Pool<PowerUp>()
-    {
-        @Override
-        protected PowerUp newObject()
-        {
-            return new PowerUp();
         }
     };
 }
