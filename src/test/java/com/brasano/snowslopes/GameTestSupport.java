@@ -98,6 +98,13 @@ public abstract class GameTestSupport {
         tap(mGameState.startScreen, "mStartButton");
     }
 
+    /** Quits the game in play through the pause popup and presses Start again. */
+    protected void quitAndStartAgain() {
+        tap(mGameState.pauseButton, "mPauseButton");
+        tap(mGameState.pausePopup, "mQuitButton");
+        tap(mGameState.startScreen, "mStartButton");
+    }
+
     /** Runs the timer out, so the next frame ends the run. */
     protected void endByTime() {
         mGameState.timer.update(30);

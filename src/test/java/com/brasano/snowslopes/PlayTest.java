@@ -34,9 +34,7 @@ class PlayTest extends GameTestSupport {
         tap(mGameState.helpScreen, "mOkayButton");
         assertEquals(State.IN_GAME, mGameState.state);
 
-        tap(mGameState.pauseButton, "mPauseButton");
-        tap(mGameState.pausePopup, "mQuitButton");
-        tap(mGameState.startScreen, "mStartButton");
+        quitAndStartAgain();
         assertEquals(State.IN_GAME, mGameState.state);
         assertEquals(2, new SettingsDb().getNumTimesPlayed());
     }

@@ -28,9 +28,7 @@ class PromptsTest extends GameTestSupport {
         tap(mGameState.reviewPromptScreen, "mSkipButton");
         assertEquals(State.IN_GAME, mGameState.state);
 
-        tap(mGameState.pauseButton, "mPauseButton");
-        tap(mGameState.pausePopup, "mQuitButton");
-        tap(mGameState.startScreen, "mStartButton");
+        quitAndStartAgain();
         assertEquals(State.IN_GAME, mGameState.state);
     }
 
