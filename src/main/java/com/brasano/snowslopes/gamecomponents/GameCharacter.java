@@ -413,7 +413,7 @@ public class GameCharacter {
 		// Clamp velocity to max velocity based on level
 		float maxVelocity = GAME_CHAR_MAX_VELOCITY[mLevel];
 		if (velocity > maxVelocity) {
-			// mul scales the velocity vector in place. For example, 60 at level 0 is scaled by 0.5
+			// scl scales the velocity vector in place. For example, 60 at level 0 is scaled by 0.5
 			// to 30, keeping its direction.
 			mB2CharBody.setLinearVelocity(vel.scl(maxVelocity / velocity));
 		}
