@@ -602,9 +602,6 @@ public class GameCharacter {
 		if (mLandingEffectTokens > LANDING_EFFECT_MAX_TOKENS) {
 			mLandingEffectTokens = LANDING_EFFECT_MAX_TOKENS;
 		}
-
-		// Reset total number of contacts
-		mCharNumTotContacts = 0;
 	}
 
 	/**

@@ -44,6 +44,8 @@ class GameCharacterTest extends GameTestSupport {
         GameCharacter upright = drop(0);
         assertTrue(upright.isGameOver());
         assertFalse((boolean) field(upright, "mIsDead"));
+        // Resting on the board across many steps still counts as on the snow.
+        assertFalse((boolean) field(upright, "mPrevInAir"));
 
         GameCharacter upsideDown = drop(MathUtils.PI);
         assertTrue(upsideDown.isGameOver());
