@@ -94,6 +94,9 @@ public class SnowSlopes implements ApplicationListener {
 
 	@Override
 	public void dispose() {		
+		mSpriteBatch.dispose();
+		mBitmapFont.dispose();
+		mGameState.b2World.getWorld().dispose();
 	}
 
 	@Override

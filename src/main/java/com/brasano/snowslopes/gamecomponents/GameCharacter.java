@@ -321,6 +321,7 @@ public class GameCharacter {
 		gameCharFixtureDef.friction = 0.1f;
 		// ... create physical fixture
 		mB2CharBodyFixture = mB2CharBody.createFixture(gameCharFixtureDef);
+		gameCharShape.dispose();
 
 		// Create b2d physical characteristics and fixture for character's
 		// snowboard
@@ -337,6 +338,7 @@ public class GameCharacter {
 		gameCharFixtureDef.shape = gameBoardShape;
 		// ... create physical fixture
 		mB2CharBody.createFixture(gameCharFixtureDef);
+		gameBoardShape.dispose();
 
 		// Set character's contact listener
 		b2World.setContactListener(mContactListener);
