@@ -410,16 +410,15 @@ public class SnowLines {
     }
 
     /**
-     * Returns one list per input line, in order, possibly empty. Each list is obtained from
-     * vector2ArrayListPool, and the caller must free it.
+     * Returns one list per unbroken visible run of each input line, in order, possibly empty. Each
+     * list is obtained from vector2ArrayListPool, and the caller must free it.
      */
     private static List<ArrayList<Vector2>> getVisibleLines(Rectangle visibleWindow,
                                                             List<ArrayList<Vector2>> lines) {
         final List<ArrayList<Vector2>> visibleLines = new ArrayList<ArrayList<Vector2>>();
 
         for (int i = 0; i < lines.size(); i++) {
-            final ArrayList<Vector2> visiblePart = getVisibleLine(visibleWindow, lines.get(i));
-            visibleLines.add(visiblePart);
+            getVisibleLine(visibleWindow, lines.get(i), visibleLines);
         }
 
         return visibleLines;
@@ -427,9 +426,11 @@ public class SnowLines {
 
     /**
      * A point is kept if it or either neighbour lies in the window, so segments crossing the edge
-     * stay whole. Inside flags F,T,F,F,F,T keep indices 0,1,2,4,5.
+     * stay whole. A dropped point splits the kept ones into separate lists, added to visibleLines:
+     * inside flags F,T,F,F,F,T keep indices 0,1,2 and 4,5.
      */
-    private static ArrayList<Vector2> getVisibleLine(Rectangle visibleWindow, List<Vector2> line) {
+    private static void getVisibleLine(Rectangle visibleWindow, List<Vector2> line,
+                                       List<ArrayList<Vector2>> visibleLines) {
         boolean[] visibleFlags = new boolean[line.size()];     //flag array for visible points
 
         // mark points visible if within visibleRange and its neighbors
@@ -441,14 +442,16 @@ public class SnowLines {
             }
         }
 
-        final ArrayList<Vector2> visibleLine = GlobalPools.vector2ArrayListPool.obtain();
+        ArrayList<Vector2> visibleLine = GlobalPools.vector2ArrayListPool.obtain();
+        visibleLines.add(visibleLine);
         for (int i = 0; i < line.size(); i++) {
             if (visibleFlags[i]) {
                 visibleLine.add(line.get(i));
+            } else if (!visibleLine.isEmpty()) {
+                visibleLine = GlobalPools.vector2ArrayListPool.obtain();
+                visibleLines.add(visibleLine);
             }
         }
-
-        return visibleLine;
     }
 
     /**
