@@ -51,7 +51,12 @@ public class PowerUps {
 	}
 	
 	public void reset() {
-		// just empty the array
+		// free all the power ups and their boxes, then empty the array
+		for (int i = 0; i < mPowerUps.size(); i++) {
+			GlobalPools.rectanglePool.free(mPowerUps.get(i).hitBox);
+			GlobalPools.rectanglePool.free(mPowerUps.get(i).spriteBox);
+			GlobalPools.powerUpPool.free(mPowerUps.get(i));
+		}
 		mPowerUps.clear();
 	}
 	
@@ -67,6 +72,7 @@ public class PowerUps {
 	
 			if (gameChar.overlaps(powerUp.hitBox)) {
 				mPowerUps.remove(powerUp);
+				i--; // decrement since array size decreased
 				if (mSoundEnabled) {
 					GlobalAudio.playBonusSound();
 				}
@@ -91,6 +97,11 @@ public class PowerUps {
 					float maxTime = timer.maxTime();
 					messages.displayHeaderMessages("+ " + maxTime + "s", "MAX TIME");
 				}
+
+				// The effect above still reads the centre, so the power up is freed only now.
+				GlobalPools.rectanglePool.free(powerUp.hitBox);
+				GlobalPools.rectanglePool.free(powerUp.spriteBox);
+				GlobalPools.powerUpPool.free(powerUp);
 			}
 		}
 		
