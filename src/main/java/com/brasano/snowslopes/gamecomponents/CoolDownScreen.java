@@ -145,7 +145,7 @@ public class CoolDownScreen {
         if (mCoolDownTimeLeftMs > 0)
             font.setColor(Color.RED);
         // Centres the text on the stored point using its width and cap height.
-        font.draw(spriteBatch, timeStr, world.x + mTextCenterX - textWidth / 2, world.y + mTextCenterY - textHeight / 2);
+        font.draw(spriteBatch, timeStr, world.x + mTextCenterX - textWidth / 2, world.y + mTextCenterY + textHeight / 2);
         font.setColor(Color.WHITE);
     }
 
