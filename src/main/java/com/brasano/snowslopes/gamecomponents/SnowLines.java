@@ -256,7 +256,7 @@ public class SnowLines {
             for (int i = 0; i < events.size(); i++) {
                 TouchEvent event = events.get(i);
                 // on touch down (or if there is no line yet), start a new line
-                if (event.type == 0 || mSnowLines.isEmpty()) {
+                if (event.type == TouchEvent.TOUCH_DOWN || mSnowLines.isEmpty()) {
                     mSnowLines.add(GlobalPools.vector2ArrayListPool.obtain());
                 }
 
@@ -268,11 +268,10 @@ public class SnowLines {
 
                 // Only use points that are separated by at least LINE_POINTS_MIN_DIST so as to prevent
                 // an obscenely large amount of points being added.
-                Vector2 lastPoint;
                 // The first point of a line is always kept. Later points need a distance of at
                 // least 0.3 from the last kept point; from (2,2), the point (2.2,2.1) at about
                 // 0.22 is dropped.
-                if (currLine.isEmpty() || !((lastPoint = currLine.get(currLine.size() - 1)).dst(x, y) < LINE_POINTS_MIN_DIST)) {
+                if (currLine.isEmpty() || !(currLine.get(currLine.size() - 1).dst(x, y) < LINE_POINTS_MIN_DIST)) {
                     currLine.add(GlobalPools.vectorPool.obtain().set(x, y));
                     // smoothing algorithm: use the average of the last three points to smooth curve.
                     if (currLine.size() > 2) {
@@ -287,12 +286,11 @@ public class SnowLines {
         }
 
         // delete any points that are not within the in-memory window
-        final float INNER_WINDOW_FACTOR = IN_MEMORY_WINDOW_FACTOR;
         // This is the same Rectangle.tmp that visibleRange reuses below, so all trimming must
         // finish before it is overwritten.
         final Rectangle innerWindow = Rectangle.tmp;
         innerWindow.set(modelBoundaries);
-        scaleRectangle(innerWindow, INNER_WINDOW_FACTOR);
+        scaleRectangle(innerWindow, IN_MEMORY_WINDOW_FACTOR);
         Iterator<ArrayList<Vector2>> lineItr = mSnowLines.iterator();
         while (lineItr.hasNext()) {
             final ArrayList<Vector2> line = lineItr.next();
