@@ -497,7 +497,7 @@ public class GameCharacter {
 		if (mPrevInAir && !inAir) {
 			// Rotation bonus is flipping only for now (about 1.6 * PI of
 			// rotation counts as a flip)
-			if (Math.abs(mTotRotation) > 5.026548385620117 && !mIsDead) {
+			if (Math.abs(mTotRotation) > 1.6f * MathUtils.PI && !mIsDead) {
 				// Set up bonus message, inc score, and play bonus sound
 				messages.displayHeaderMessages("+ "
 						+ String.valueOf(ROTATION_SCORE_BONUS) + " pts",

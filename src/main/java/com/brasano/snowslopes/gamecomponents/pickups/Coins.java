@@ -182,11 +182,11 @@ public class Coins {
 		// Three sets of four fan out from 3 units right of the power up: rising, level and
 		// falling. Each takes its own id, so each can earn the set bonus.
 		generateCoins(powerUpX + 3.0f, powerUpY + 3.0f, 
-			1.5f, 1.5f, COIN_NUM_PER_SET, mNextCoinId++);
+			COIN_SPACING, COIN_SPACING, COIN_NUM_PER_SET, mNextCoinId++);
 		generateCoins(powerUpX + 3.0f, powerUpY, 
-			1.5f, 0, COIN_NUM_PER_SET, mNextCoinId++);
+			COIN_SPACING, 0, COIN_NUM_PER_SET, mNextCoinId++);
 		generateCoins(powerUpX + 3.0f, powerUpY - 3.0f, 
-			1.5f, -1.5f, COIN_NUM_PER_SET, mNextCoinId++);
+			COIN_SPACING, -COIN_SPACING, COIN_NUM_PER_SET, mNextCoinId++);
 	}
 	
 	private void generateCoins(float startX, float startY, float deltaX, float deltaY,
