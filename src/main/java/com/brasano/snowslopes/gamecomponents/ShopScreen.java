@@ -24,7 +24,7 @@ public class ShopScreen {
     private static final float COLOR_BOX_ROW1_CENTER_Y = 0.745f;
     private static final float COLOR_BOX_ROW2_CENTER_Y = 0.536f;
     private static final float COLOR_BOX_WIDTH = 0.195f;
-    private static final float COlOR_BOX_HEIGHT = 0.168f;
+    private static final float COLOR_BOX_HEIGHT = 0.168f;
 
     // this is the percent x and y (relative to the shop screen's bottom left corner) of the back button
     private static final float BACK_BUTTON_CENTER_X = 0.5f;
@@ -119,7 +119,7 @@ public class ShopScreen {
         mShopScreen = GlobalPools.rectanglePool.obtain();
 
         // creates the touch areas of all the color boxes (2 rows of 4 boxes)
-        mColorBoxes = new Rectangle[8];
+        mColorBoxes = new Rectangle[GameConstants.BACKGROUND_COLORS.length];
 
         for (int i = 0; i < mColorBoxes.length; ++i) {
             mColorBoxes[i] = GlobalPools.rectanglePool.obtain();
@@ -157,7 +157,7 @@ public class ShopScreen {
 
         for (int i = 0; i < mColorBoxes.length; ++i) {
             mColorBoxes[i] = GlobalPools.rectanglePool.obtain();
-            mColorBoxes[i].setHeight(COlOR_BOX_HEIGHT * mShopScreen.getHeight());
+            mColorBoxes[i].setHeight(COLOR_BOX_HEIGHT * mShopScreen.getHeight());
             mColorBoxes[i].setWidth(COLOR_BOX_WIDTH * mShopScreen.getWidth());
 
             float x_percent;
@@ -172,7 +172,7 @@ public class ShopScreen {
             // The percentages are centers, so half the box size is subtracted to get the
             // bottom-left corner that Rectangle expects.
             mColorBoxes[i].setX(mShopScreen.x + mShopScreen.width * (x_percent - COLOR_BOX_WIDTH / 2.0f));
-            mColorBoxes[i].setY(mShopScreen.y + mShopScreen.height * (y_percent - COlOR_BOX_HEIGHT / 2.0f));
+            mColorBoxes[i].setY(mShopScreen.y + mShopScreen.height * (y_percent - COLOR_BOX_HEIGHT / 2.0f));
         }
 
         mBackButton.setX(mShopScreen.x + mShopScreen.width * (BACK_BUTTON_CENTER_X - BACK_BUTTON_WIDTH / 2.0f));
@@ -319,7 +319,7 @@ public class ShopScreen {
         boolean result = true;
 
         // this will check if the user selected one of the colors
-        for (int i = 0; i < 8; ++i) {
+        for (int i = 0; i < mColorBoxes.length; ++i) {
             boolean isPressed = ButtonUtils.isButtonPressed(touch, mColorBoxes[i], mSoundEnabled);
             if (isPressed) {
                 selectedColorIndex = i;
