@@ -84,7 +84,7 @@ public class Snowflakes {
             double randValue = mRandGen.nextDouble();
             if(randValue > probNoGen) {
                 // New flakes start on the top edge of the grid, at a random x within the column.
-                createSnowflake(currGridStart + mRandGen.nextFloat() * GRID_SIZE, (float) mGridSysEndY);
+                createSnowflake(currGridStart + mRandGen.nextFloat() * GRID_SIZE, mGridSysEndY);
             }
         }
 
@@ -139,8 +139,8 @@ public class Snowflakes {
         }
 
         if(newGridSysEndX > mGridSysEndX) {
-            for(float currGridStartX = (float) mGridSysEndX; currGridStartX < newGridSysEndX; currGridStartX += GRID_SIZE) {
-                for(float currGridStartY = (float) mGridSysStartY; currGridStartY < mGridSysEndY; currGridStartY += GRID_SIZE) {
+            for(float currGridStartX = mGridSysEndX; currGridStartX < newGridSysEndX; currGridStartX += GRID_SIZE) {
+                for(float currGridStartY = mGridSysStartY; currGridStartY < mGridSysEndY; currGridStartY += GRID_SIZE) {
                     populateGrid(currGridStartX, currGridStartY);
                 }
             }
@@ -161,8 +161,8 @@ public class Snowflakes {
         }
 
         if(newGridSysEndY > mGridSysEndY) {
-            for(float currGridStartY = (float) mGridSysEndY; currGridStartY < newGridSysEndY; currGridStartY += GRID_SIZE) {
-                for(float currGridStartX = (float) mGridSysStartX; currGridStartX < mGridSysEndX; currGridStartX += GRID_SIZE) {
+            for(float currGridStartY = mGridSysEndY; currGridStartY < newGridSysEndY; currGridStartY += GRID_SIZE) {
+                for(float currGridStartX = mGridSysStartX; currGridStartX < mGridSysEndX; currGridStartX += GRID_SIZE) {
                     populateGrid(currGridStartX, currGridStartY);
                 }
             }
