@@ -242,11 +242,11 @@ public class HighScorePopup {
 
 
     /**
-     * Check if the change name button is pressed.
+     * Open the name dialog if the change name button is pressed.
      *
      * @param touches the list of touch events.
      */
-    public void isChangeNameButtonPressed(List<TouchEvent> touches) {
+    public void handleChangeNameButton(List<TouchEvent> touches) {
         // getTextInput returns at once. The name changes only when the dialog later reports input,
         // and the current name prefills the field.
         if (ButtonUtils.isButtonPressed(touches, this.mChangeNameButton, this.mSoundEnabled))

@@ -1012,9 +1012,7 @@ public class GameEngine
         recenter(gameState);
         
         //check for user input (such as changes in name)
-        gameState.highScorePopup.isChangeNameButtonPressed(touchEvents);
-        // The result of isChangeNameButtonPressed above is unused; it is called for its effect on
-        // the popup.
+        gameState.highScorePopup.handleChangeNameButton(touchEvents);
         if(gameState.highScorePopup.isContinueButtonPressed(touchEvents))
         {
             //Update high score stored on database
