@@ -19,7 +19,7 @@ import com.brasano.snowslopes.gameengine.GameState.State;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 to 10 and 14: the high scores, shop, sound and help screens, and resizing. */
+/** The high scores, shop, sound and help screens, and resizing. */
 class MenuScreensTest extends GameTestSupport {
 
     @Test

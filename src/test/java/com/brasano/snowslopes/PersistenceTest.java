@@ -9,7 +9,7 @@ import com.brasano.snowslopes.gameengine.GameState.State;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 13: scores, settings, coins and purchases survive a restart. */
+/** Scores, settings, coins and purchases survive a restart. */
 class PersistenceTest extends GameTestSupport {
 
     @Test

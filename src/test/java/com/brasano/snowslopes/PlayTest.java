@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2 to 6: a new game, play, pause, game over and high-score entry. */
+/** A new game, play, pause, game over and high-score entry. */
 class PlayTest extends GameTestSupport {
 
     @Test

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 11 and 12: the review prompt and the free version's cool-down. */
+/** The review prompt and the free version's cool-down. */
 class PromptsTest extends GameTestSupport {
 
     @Test

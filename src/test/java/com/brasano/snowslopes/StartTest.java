@@ -11,7 +11,7 @@ import com.brasano.snowslopes.gameengine.GameState;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the start screen, falling snowflakes and looping music; the full version's bonus. */
+/** The start screen, falling snowflakes and looping music; the full version's bonus. */
 class StartTest extends GameTestSupport {
 
     @Test
